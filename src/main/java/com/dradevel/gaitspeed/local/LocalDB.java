@@ -33,10 +33,10 @@ public class LocalDB extends SQLiteOpenHelper {
 	private static int DATABASE_VERSION = 14;
 	private SQLiteDatabase db;
 	/**
-	 * Fixed to this package's private database folder; copyDatabase, dbExists and both open
-	 * methods build their paths from it.
+	 * The folder of the context's database path; copyDatabase, dbExists and both open methods
+	 * build their paths from it.
 	 */
-	private String DB_PATH="/data/data/com.dradevel.gaitspeed/databases/"; 
+	private String DB_PATH; 
 	private String ASSETS_DB_FOLDER="db";
 
 	private Context mContext;
@@ -44,7 +44,7 @@ public class LocalDB extends SQLiteOpenHelper {
 	public LocalDB(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		mContext = context;
-
+		DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 	}
 
 	/*
@@ -56,7 +56,7 @@ public class LocalDB extends SQLiteOpenHelper {
 		//Load database properties from xml values
 		DATABASE_NAME = mContext.getResources().getString(R.string.DATABASE_NAME);
 		DATABASE_VERSION = Integer.parseInt(mContext.getResources().getString(R.string.DATABASE_VERSION));
-		DB_PATH="/data/data/com.dradevel.gaitspeed/databases/";
+		DB_PATH = mContext.getDatabasePath(DATABASE_NAME).getParent() + "/";
 		ASSETS_DB_FOLDER= mContext.getResources().getString(R.string.ASSETS_DB_FOLDER);
 
 	}
