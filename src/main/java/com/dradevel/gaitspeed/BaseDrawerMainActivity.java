@@ -159,9 +159,8 @@ public class BaseDrawerMainActivity extends Activity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-            // As written, only title-less header rows are passed on to SelectItem; clicks on
-            // titled rows do nothing here.
-            if(dataList.get(position).getTitle() == null){
+            // Only titled rows are passed on to SelectItem; header rows do nothing here.
+            if(dataList.get(position).getTitle() != null){
                 SelectItem(position);
             }
 
