@@ -1,7 +1,6 @@
 package com.dradevel.gaitspeed;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -14,19 +13,14 @@ import java.util.ArrayList;
  * The list is held by reference, so rows added outside show after notifyDataSetChanged.
  */
 public class CustomListAdapter extends ArrayAdapter<ListItem> {
-	private int resource;
 
 	public CustomListAdapter(Context context, int resource, ArrayList<ListItem> data) {
-		super(context, resource, data);
-		this.resource = resource;
+		super(context, resource, R.id.pos_time_tv, data);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView;
-		if (view == null) {
-			view = LayoutInflater.from(getContext()).inflate(resource, parent, false);
-		}
+		View view = super.getView(position, convertView, parent);
 		ListItem item = getItem(position);
 		((TextView) view.findViewById(R.id.pos_time_tv)).setText(item.getPos());
 		((TextView) view.findViewById(R.id.elapsed_time_tv)).setText(item.getTitulo());

@@ -1,7 +1,6 @@
 package com.dradevel.gaitspeed.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -14,19 +13,14 @@ import java.util.List;
  * header).
  */
 public class CustomDrawerAdapter extends ArrayAdapter<DrawerItem> {
-	private int layoutResourceID;
 
 	public CustomDrawerAdapter(Context context, int layoutResourceID, List<DrawerItem> listItems) {
 		super(context, layoutResourceID, listItems);
-		this.layoutResourceID = layoutResourceID;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView view = (TextView) convertView;
-		if (view == null) {
-			view = (TextView) LayoutInflater.from(getContext()).inflate(layoutResourceID, parent, false);
-		}
+		TextView view = (TextView) super.getView(position, convertView, parent);
 		DrawerItem item = getItem(position);
 		view.setText(item.getTitle());
 		view.setCompoundDrawablesWithIntrinsicBounds(item.getImgResID(), 0, 0, 0);
