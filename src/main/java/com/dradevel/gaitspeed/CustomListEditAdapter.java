@@ -76,12 +76,11 @@ public class CustomListEditAdapter extends BaseAdapter {
 	            viewElement = view.findViewById(R.id.elapsed_time_tv);
 	            tv =(TextView) viewElement;
 	            String m_s;
-	            // When the description does not start with a "0" directly before the first comma,
-	            // the first character is dropped; pos >= -1 is always true. Example: "12,5" gives
-	            // "2,5", while "0,5" is kept whole.
+	            // A leading "0" is dropped unless it stands directly before the first comma. Example:
+	            // "01,20" gives "1,20", while "0,5" and "12,5" are kept whole.
 	            pos = item.getDetail_descripcion().indexOf("0",0);
 	            pos_coma = item.getDetail_descripcion().indexOf(",",0);
-	            if(pos >= -1 && pos + 1 != pos_coma){
+	            if(pos == 0 && pos + 1 != pos_coma){
 	            	m_s = item.getDetail_descripcion().substring(1);
 	            }
 	            else{

@@ -144,8 +144,8 @@ public class TimerActivity extends BaseDrawerMainActivity implements AdapterView
             else
              fragment.onStopButton();     
         }
-        // Returning true for every key consumes all key presses, volume down and back included.
-        return true;
+        // Only volume up is consumed; every other key, back included, gets its usual handling.
+        return keyCode == KeyEvent.KEYCODE_VOLUME_UP || super.onKeyDown(keyCode, event);
         
     }
     
@@ -154,11 +154,13 @@ public class TimerActivity extends BaseDrawerMainActivity implements AdapterView
     {
         super.onResume();
         
-        // A new TimerFragment replaces the old one on every resume, so timer state and trial lists
-        // start empty each time.
-        fragment = new TimerFragment();
-        FragmentManager fragmentManager = getFragmentManager();
-        fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
+        // The TimerFragment is added on the first resume only, so later resumes keep the timer
+        // state, trial lists and results.
+        if (fragment == null) {
+            fragment = new TimerFragment();
+            FragmentManager fragmentManager = getFragmentManager();
+            fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
+        }
     }
     
 }

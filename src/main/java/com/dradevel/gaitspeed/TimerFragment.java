@@ -40,7 +40,7 @@ public class TimerFragment extends Fragment implements AdapterView.OnItemSelecte
     private ImageView go_btn;
     private ImageView reset_btn;
     private ImageView calc_btn;
-    private static ImageView curr_session_btn;
+    private ImageView curr_session_btn;
     private AppPreferences mPreferences;
     private boolean go_started = false;
     private Bitmap reset_enabled; 
@@ -49,7 +49,7 @@ public class TimerFragment extends Fragment implements AdapterView.OnItemSelecte
     private Bitmap go_stop;
     private LinearLayout time_lay;
     private PopupWindow pwindo;
-    private static View ok_btn;
+    private View ok_btn;
     private Button btnClosePopup;
     private Button btnSavePopup;
     private Spinner timer_spinner;

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.content.UriMatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -47,7 +49,7 @@ public class HistoryTest {
         db.saveHistory(new History(0, "10/01/2026 10:00", " 4 Meters", "2026-01-10 10:00:00", ""));
         fresh = db.GetLastInsertedHistory();
         db.saveHistoryDetail(new HistoryDetail(0, fresh, "1", "01.20 m/s", "2026-01-10 10:00:00", ""));
-        db.saveHistoryDetail(new HistoryDetail(0, fresh, "2", "00.75 m/s", "2026-01-10 10:00:00", ""));
+        db.saveHistoryDetail(new HistoryDetail(0, fresh, "2", "12.50 m/s", "2026-01-10 10:00:00", ""));
         db.saveHistory(new History(0, "09/01/2026 09:00", " 3 Meters", "2026-01-09 09:00:00", ""));
         edited = db.GetLastInsertedHistory();
         db.updateHistoryQuery(new History(edited, "Mrs B", null, null, null));
@@ -108,6 +110,8 @@ public class HistoryTest {
         assertEquals("1", ((TextView) row.findViewById(R.id.pos_time_tv)).getText().toString());
         assertEquals("1.20 m/s", ((TextView) row.findViewById(R.id.elapsed_time_tv)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.delete_iv).getVisibility());
+        row = trials.getAdapter().getView(1, null, trials);
+        assertEquals("12.50 m/s", ((TextView) row.findViewById(R.id.elapsed_time_tv)).getText().toString());
 
         click(info, R.id.edit_btn);
         assertTrue(shown(info) instanceof PatientInformationEditFragment);
@@ -196,5 +200,16 @@ public class HistoryTest {
         assertFalse(db.ExisteHistoryDetail(first));
         assertEquals(1, db.GetDetailHistoryById(fresh).size());
         assertTrue(db.ExisteHistory(new History(fresh, null, null, null, null)));
+        db.deleteHistoryDetailQuery(details.get(1));
+        assertFalse(db.ExisteHistory(new History(fresh, null, null, null, null)));
+    }
+
+    @Test
+    public void singleItemUrisMatchTheirPatterns() {
+        UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
+        matcher.addURI(History.AUTHORITY, History.CONTENT_ID_URI_PATTERN.toString().replace("content://" + History.AUTHORITY + "/", ""), 1);
+        matcher.addURI(HistoryDetail.AUTHORITY, HistoryDetail.CONTENT_ID_URI_PATTERN.toString().replace("content://" + HistoryDetail.AUTHORITY + "/", ""), 2);
+        assertEquals(1, matcher.match(ContentUris.withAppendedId(History.CONTENT_ID_URI_BASE, 5)));
+        assertEquals(2, matcher.match(ContentUris.withAppendedId(HistoryDetail.CONTENT_ID_URI_BASE, 7)));
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -117,6 +118,20 @@ public class TimerTest {
         timer.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertFalse(fragment().isGo_started());
         assertEquals("0:02.00", text(R.id.last_trial_txt));
+
+        timer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        timer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(timer.isFinishing());
+    }
+
+    @Test
+    public void pauseAndResumeKeepTheRecordedTrials() {
+        trial(2500);
+        Instrumentation system = new Instrumentation();
+        system.callActivityOnPause(timer);
+        system.callActivityOnResume(timer);
+        Drive.idle();
+        assertEquals("0:02.50", row(timer, R.id.time_trial_lst, 0).getTitulo());
     }
 
     @Test

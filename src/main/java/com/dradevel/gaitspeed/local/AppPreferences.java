@@ -47,7 +47,7 @@ public class AppPreferences {
     public static void startActivity(Context context, Class<?> cls, Bundle bundle) {
         Intent intent = new Intent(context, cls);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         if (bundle != null) {
             intent.putExtras(bundle);
@@ -57,7 +57,7 @@ public class AppPreferences {
     public static void startActivityFragment(Context context, Class<?> cls, Bundle bundle, Fragment fr) {
         Intent intent = new Intent(context, cls);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         if (bundle != null) {
             intent.putExtras(bundle);
@@ -97,10 +97,10 @@ public class AppPreferences {
     public static void startActivityFragment(Activity main, Class<?> cls,
                                              Bundle bundle,
                                              Class<?> fragment) {
-        // The intent targets the fragment class argument.
-        Intent intent = new Intent(main, fragment);
+        // The intent targets the activity class; the fragment class argument is not used.
+        Intent intent = new Intent(main, cls);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         if (bundle != null) {
             intent.putExtras(bundle);

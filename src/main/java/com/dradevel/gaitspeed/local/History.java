@@ -117,7 +117,7 @@ public final class History {
      * For a URI such as .../hHistory/5, the path segments are hHistory and 5. Index 1 then yields
      * the id 5.
      */
-    public static final Uri CONTENT_ID_URI_PATTERN = Uri.parse(SCHEME + AUTHORITY + PATH_ID + "/#");
+    public static final Uri CONTENT_ID_URI_PATTERN = Uri.parse(SCHEME + AUTHORITY + PATH_ID + "#");
     /**
      * position of the ID path segment of the URI
      */

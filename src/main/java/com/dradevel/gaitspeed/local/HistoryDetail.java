@@ -128,7 +128,7 @@ public final class HistoryDetail {
      * For .../detail/7, the path segments are detail and 7. ID_PATH_POSITION 1 therefore selects
      * 7.
      */
-    public static final Uri CONTENT_ID_URI_PATTERN = Uri.parse(SCHEME + AUTHORITY + PATH_ID + "/#");
+    public static final Uri CONTENT_ID_URI_PATTERN = Uri.parse(SCHEME + AUTHORITY + PATH_ID + "#");
     /**
      * position of the ID path segment of the URI
      */

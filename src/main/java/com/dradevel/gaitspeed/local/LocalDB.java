@@ -111,8 +111,8 @@ public class LocalDB extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Overwrites the backup copy on every start when the database exists. Any failure is only
-	 * logged, so startup goes on without a backup.
+	 * Overwrites the backup copy, kept in the app's private files folder, on every start when the
+	 * database exists. Any failure is only logged, so startup goes on without a backup.
 	 */
 	private void copyDatabaseToExternalStorage(){
 		try {
@@ -121,7 +121,7 @@ public class LocalDB extends SQLiteOpenHelper {
 	        String currentDBPath = DB_PATH+DATABASE_NAME;
 	        String backupDBPath = "/Android/data/"+DATABASE_NAME;
 	        File currentDB = new File(DB_PATH, DATABASE_NAME);
-	        File backupDB = new File("/storage/emulated/legacy", backupDBPath);
+	        File backupDB = new File(mContext.getFilesDir(), DATABASE_NAME);
 	        
 	        if (currentDB.exists()) {
                 FileChannel src = new FileInputStream(currentDB).getChannel();
@@ -239,10 +239,11 @@ public class LocalDB extends SQLiteOpenHelper {
 					todos.add(td);
 				} while (c.moveToNext());
 			}
+			c.close();
 		}catch (SQLException s){
-			Log.e(LocalDB.class.getName(), "getAllSeccion error:" + s.getStackTrace().toString());
+			Log.e(LocalDB.class.getName(), "getAllSeccion error:" + s);
 		}catch (Exception s){
-			Log.e(LocalDB.class.getName(), "getAllSeccion error:" + s.getStackTrace().toString());
+			Log.e(LocalDB.class.getName(), "getAllSeccion error:" + s);
 		}
 		return todos;
 	}
@@ -266,10 +267,11 @@ public class LocalDB extends SQLiteOpenHelper {
 						""
 					);
 			}
+			c.close();
 		}catch (SQLException s){
-			Log.e(LocalDB.class.getName(), "getAllSeccion error:" + s.getStackTrace().toString());
+			Log.e(LocalDB.class.getName(), "getAllSeccion error:" + s);
 		}catch (Exception s){
-			Log.e(LocalDB.class.getName(), "getAllSeccion error:" + s.getStackTrace().toString());
+			Log.e(LocalDB.class.getName(), "getAllSeccion error:" + s);
 		}
 		return td;
 	}
@@ -297,10 +299,11 @@ public class LocalDB extends SQLiteOpenHelper {
 					todos.add(td);
 				} while (c.moveToNext());
 			}
+			c.close();
 		}catch (SQLException s){
-			Log.e(LocalDB.class.getName(), "getAllLocalizacion error:" + s.getStackTrace().toString());
+			Log.e(LocalDB.class.getName(), "getAllLocalizacion error:" + s);
 		}catch (Exception s){
-			Log.e(LocalDB.class.getName(), "getAllLocalizacion error:" + s.getStackTrace().toString());
+			Log.e(LocalDB.class.getName(), "getAllLocalizacion error:" + s);
 		}
 		return todos;
 	}
@@ -353,7 +356,7 @@ public class LocalDB extends SQLiteOpenHelper {
 	
 	/**
 	 * The detail row is deleted only after a lookup by detail_id finds it. The header row is
-	 * handled in a second step, keyed on the detail's header_id.
+	 * deleted in a second step once no detail with the detail's header_id is left.
 	 */
 	public void deleteHistoryDetailQuery(HistoryDetail detail){
 		int cont = 0;
@@ -365,16 +368,18 @@ public class LocalDB extends SQLiteOpenHelper {
  					cont ++ ;
  				} while (curHoy.moveToNext());
  			}
+ 			curHoy.close();
  			if(cont > 0){
  				db.delete("detail", "detail_id = ?", new String[] { String.valueOf(detail.getDetail_id()) });
  			}
  			
- 			Cursor curHistory = db.rawQuery("Select * from "+"history"+" where "+"header_id"+" = "+detail.getHeader_id(), null);
+ 			Cursor curHistory = db.rawQuery("Select * from "+"detail"+" where "+"header_id"+" = ?", new String[] { String.valueOf(detail.getHeader_id()) });
  			if (curHistory.moveToFirst()) {
  				do {
  					contHis ++ ;
  				} while (curHistory.moveToNext());
  			}
+ 			curHistory.close();
  			if(contHis == 0){
  				db.delete("history", "header_id = ?", new String[] { String.valueOf(detail.getHeader_id()) });
  			}
@@ -427,6 +432,7 @@ public class LocalDB extends SQLiteOpenHelper {
 				c.moveToFirst();
 				if(c.getCount() != 0) exist = true;
 				else exist = false;
+				c.close();
 			}
 		}catch(Exception e) {
 			System.out.println("Error al Buscar Base de Datos" + e.getMessage().toString());
@@ -448,6 +454,7 @@ public class LocalDB extends SQLiteOpenHelper {
 			if ( c != null ) {
 				c.moveToFirst();
 				if(c.getCount() != 0) exist = c.getInt(c.getColumnIndex("header_id"));
+				c.close();
 			}
 		}catch(Exception e) {
 			System.out.println("Error al Buscar Base de Datos" + e.getMessage().toString());
@@ -479,6 +486,7 @@ public class LocalDB extends SQLiteOpenHelper {
 					todos.add(td);
 				} while (c.moveToNext());
 			}
+			c.close();
 		}catch(Exception e) {
 			System.out.println("Error al Buscar Base de Datos" + e.getMessage().toString());
 		}
@@ -510,6 +518,7 @@ public class LocalDB extends SQLiteOpenHelper {
 					todos.add(td);
 				} while (c.moveToNext());
 			}
+			c.close();
 		}catch(Exception e) {
 			System.out.println("Error al Buscar Base de Datos" + e.getMessage().toString());
 		}
@@ -540,6 +549,7 @@ public class LocalDB extends SQLiteOpenHelper {
 					todos.add(td);
 				} while (c.moveToNext());
 			}
+			c.close();
 		}catch(Exception e) {
 			System.out.println("Error al Buscar Base de Datos" + e.getMessage().toString());
 		}
@@ -573,6 +583,7 @@ public class LocalDB extends SQLiteOpenHelper {
 					todos.add(td);
 				} while (c.moveToNext());
 			}
+			c.close();
 		}catch(Exception e) {
 			System.out.println("Error al Buscar Base de Datos" + e.getMessage().toString());
 		}
@@ -594,6 +605,7 @@ public class LocalDB extends SQLiteOpenHelper {
 				c.moveToFirst();
 				if(c.getCount() != 0) exist = true;
 				else exist = false;
+				c.close();
 			}
 		}catch(Exception e) {
 			System.out.println("Error al Buscar Base de Datos" + e.getMessage().toString());
