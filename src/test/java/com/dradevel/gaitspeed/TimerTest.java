@@ -8,8 +8,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.Instrumentation;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -111,7 +111,7 @@ public class TimerTest {
     }
 
     @Test
-    public void volumeUpStartsAndStopsAsGoDoes() {
+    public void volumeUpStartsAndStopsAsGoDoesWhileBackStillLeaves() {
         timer.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertTrue(fragment().isGo_started());
         advance(2000);

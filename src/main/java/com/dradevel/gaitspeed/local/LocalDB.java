@@ -100,7 +100,7 @@ public class LocalDB extends SQLiteOpenHelper {
 		
 		else{
 			
-			//Copia la base de datos del sistema en almacenamiento externo
+			//Copia la base de datos del sistema en la carpeta privada de archivos de la app
 			copyDatabaseToExternalStorage();
 			//Abrir la base de datos existente
 			this.openDataBase();
@@ -119,7 +119,6 @@ public class LocalDB extends SQLiteOpenHelper {
 			File sd = Environment.getExternalStorageDirectory();
 	        File data = Environment.getDataDirectory();
 	        String currentDBPath = DB_PATH+DATABASE_NAME;
-	        String backupDBPath = "/Android/data/"+DATABASE_NAME;
 	        File currentDB = new File(DB_PATH, DATABASE_NAME);
 	        File backupDB = new File(mContext.getFilesDir(), DATABASE_NAME);
 	        
