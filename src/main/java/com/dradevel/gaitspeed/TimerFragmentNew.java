@@ -239,14 +239,13 @@ public class TimerFragmentNew extends Fragment implements AdapterView.OnItemSele
 	}
 
 	/**
-	 * 24 and 25 are KeyEvent.KEYCODE_VOLUME_UP and KEYCODE_VOLUME_DOWN. Returning true reports
-	 * every key as handled, including unrelated ones.
+	 * Returning true reports every key as handled, including unrelated ones.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 25){ // Vol down - Stop the Timer
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN){ // Vol down - Stop the Timer
 			onStopButton();
         }
-        if (keyCode == 24){ // Vol up - Start the Timer
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP){ // Vol up - Start the Timer
             onStartButton();
         }
         return true;  
