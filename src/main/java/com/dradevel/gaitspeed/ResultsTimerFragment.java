@@ -177,7 +177,7 @@ public class ResultsTimerFragment extends Fragment
                 getTime    = SystemClock.elapsedRealtime() - chrono.getBase();
                 getTime     = getTime / 1000;
                 // Example: 3725 s gives hour 1, minutes 2, seconds 5, shown as "1:02:05".
-                hour           = (long) (getTime / 3600);
+                hour           = getTime / 3600;
                 // At ten hours or more the base is shifted and the hour part cleared, so the hour
                 // field stays one digit.
                 if(hour >= 10)
@@ -187,7 +187,7 @@ public class ResultsTimerFragment extends Fragment
                     hour = 0;
                 }
                 getTime    = getTime - (hour * 3600);
-                minutes        = (long) (getTime / 60);
+                minutes        = getTime / 60;
                 getTime      = getTime - (minutes * 60);
                 seconds        = getTime;
                 
@@ -206,7 +206,7 @@ public class ResultsTimerFragment extends Fragment
                 getTime    = elapsedTime - chrono.getBase();
                 getTime     = getTime / 1000;
                 getTime    = getTime % 60;
-                hour           = (long) (getTime / 3600);
+                hour           = getTime / 3600;
                 if(hour >= 10)
                 {
                     chrono.setBase(chrono.getBase() - ((getTime * 3600) * 1000));
@@ -214,7 +214,7 @@ public class ResultsTimerFragment extends Fragment
                     hour = 0;
                 }
                 getTime    = getTime - (hour * 3600);
-                minutes        = (long) (getTime / 60);
+                minutes        = getTime / 60;
                 getTime      = getTime - (minutes * 60);
                 seconds        = getTime;
                 

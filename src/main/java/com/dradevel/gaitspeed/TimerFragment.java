@@ -236,7 +236,7 @@ public class TimerFragment extends Fragment implements AdapterView.OnItemSelecte
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.reset_timer_dialog);
-        ok_btn = (ImageView)dialog.findViewById(R.id.ok_btn);
+        ok_btn = dialog.findViewById(R.id.ok_btn);
         curr_session_btn = (ImageView)dialog.findViewById(R.id.cont_session_btn);
         curr_session_btn.setOnClickListener(new View.OnClickListener()
         {

@@ -408,7 +408,7 @@ public class LocalDB extends SQLiteOpenHelper {
 		values.put("header_updatedAt", modify);  
         // Updating Row      
 		try {
-			count = (int) db.update("history", values,  "header_id" + " = ?",
+			count = db.update("history", values,  "header_id" + " = ?",
 					new String[] { String.valueOf(item.getHeader_id()) });   
 		} catch (SQLException e) {
 			e.printStackTrace();
