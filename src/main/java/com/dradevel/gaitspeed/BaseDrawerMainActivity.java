@@ -195,9 +195,8 @@ public class BaseDrawerMainActivity extends Activity {
 
     private void ShowUserSettingsActivity() {
         finish();
-        Class c = UserSettingsActivity.class;
         Bundle mBundle = new Bundle();
-        AppPreferences.startActivity(this, c, mBundle);
+        AppPreferences.startActivity(this, UserSettingsActivity.class, mBundle);
     }
 
     /**
@@ -212,9 +211,8 @@ public class BaseDrawerMainActivity extends Activity {
 
     private void ShowTimerActivity() {
         finish();
-        Class c = TimerActivity.class;
         Bundle mBundle = new Bundle();
-        AppPreferences.startActivity(this, c, mBundle);
+        AppPreferences.startActivity(this, TimerActivity.class, mBundle);
     }
 
     /**

@@ -67,14 +67,11 @@ public class CustomListEditAdapter extends BaseAdapter {
 	        if(data.get(position) != null){
 
 	            HistoryDetail item = data.get(position);
-	            View viewElement;
-	            viewElement = view.findViewById(R.id.pos_time_tv);
-	            TextView tv =(TextView) viewElement;
+	            TextView tv =(TextView) view.findViewById(R.id.pos_time_tv);
 	            tv.setText(item.getDetail_position());
 	            
 	            int pos, pos_coma;
-	            viewElement = view.findViewById(R.id.elapsed_time_tv);
-	            tv =(TextView) viewElement;
+	            tv =(TextView) view.findViewById(R.id.elapsed_time_tv);
 	            String m_s;
 	            // A leading "0" is dropped unless it stands directly before the first comma. Example:
 	            // "01,20" gives "1,20", while "0,5" and "12,5" are kept whole.

@@ -79,9 +79,8 @@ public class MainActivity extends ActionBarActivity {
 	};
 
 	private void ShowTimerActivity(){
-			Class c = TimerActivity.class;
 			Bundle mBundle = new Bundle();
-			AppPreferences.startActivity(this,c,mBundle);
+			AppPreferences.startActivity(this,TimerActivity.class,mBundle);
 	}
 		
 	private void ShowHistoryActivity(){
