@@ -171,13 +171,13 @@ public class BaseDrawerMainActivity extends Activity {
      * Positions match dataList order; 4, 6, 7 and the header 0 fall to default and only mark the
      * row and close the drawer.
      */
-    public void SelectItem(int possition) {
-        switch (possition){
+    public void SelectItem(int position) {
+        switch (position){
             case 1:
                 ShowHistoryActivity();
                 break;
             case 2:
-                ShowPatientInfoActivity();
+                ShowEditedHistoryActivity();
                 break;
             case 3:
                 ShowTimerActivity();
@@ -189,7 +189,7 @@ public class BaseDrawerMainActivity extends Activity {
                 break;
         }
         //update selected item, then close the drawer
-        mDrawerListR.setItemChecked(possition, true);
+        mDrawerListR.setItemChecked(position, true);
         mDrawerLayout.closeDrawer(mDrawerListR);
     }
 
@@ -218,7 +218,7 @@ public class BaseDrawerMainActivity extends Activity {
     /**
      * Same target as history but "edited" true, so the list shows updated entries.
      */
-    private void ShowPatientInfoActivity() {
+    private void ShowEditedHistoryActivity() {
         finish();
         Bundle mBundle = new Bundle();
         mBundle.putBoolean("edited",true);

@@ -35,7 +35,7 @@ public class HistoryTimerFragment extends Fragment{
 		long startTime = SystemClock.elapsedRealtime();
 		Boolean resume = false;
 
-		private View.OnClickListener mSaveButtonListener = new View.OnClickListener() {
+		private View.OnClickListener mNewTestButtonListener = new View.OnClickListener() {
 			public void onClick(View v) {
 				ShowTimerActivity();
 			}
@@ -49,7 +49,7 @@ public class HistoryTimerFragment extends Fragment{
 			time_trial_lst = (ListView) rootView.findViewById(R.id.time_trial_histo_lst);
 			
 			new_test_btn = (ImageView) rootView.findViewById(R.id.new_test_btn);
-			new_test_btn.setOnClickListener(mSaveButtonListener);
+			new_test_btn.setOnClickListener(mNewTestButtonListener);
 			
 			// Depends on MainActivity having run onCreate in this process; otherwise the static is
 			// null.

@@ -78,7 +78,7 @@ public class PatientInformationEditFragment extends Fragment {
 		
 		save_btn = (ImageView) rootView
 				.findViewById(R.id.edit_btn);
-		save_btn.setOnClickListener(mDeleteButtonListener);
+		save_btn.setOnClickListener(mSaveButtonListener);
 		
 		db = MainActivity.getLocalDB();
         
@@ -133,7 +133,7 @@ public class PatientInformationEditFragment extends Fragment {
 		
 	};
 	
-	private View.OnClickListener mDeleteButtonListener = new View.OnClickListener() {
+	private View.OnClickListener mSaveButtonListener = new View.OnClickListener() {
 		public void onClick(View v){
 			// Order: header text first, then queued detail deletes, then return to the history
 			// list.

@@ -74,7 +74,7 @@ public class TimerFragment extends Fragment implements AdapterView.OnItemSelecte
         this.timer_spinner = (Spinner) rootView.findViewById(R.id.spinner_time);
                
         this.distance_list = new ArrayList<String>();
-        // These labels must match the ones claculateDistance compares against and the stored
+        // These labels must match the ones calculateSpeed compares against and the stored
         // default distance.
         this.distance_list.add(" 3 Meters");
         this.distance_list.add(" 4 Meters");
@@ -196,7 +196,7 @@ public class TimerFragment extends Fragment implements AdapterView.OnItemSelecte
             // Trial numbers start at 1 and follow the list size, so data and data_dist get the
             // same number.
             int next = list_adapter.getCount() + 1;
-            String dist = claculateDistance(distance, fl_time) +" m/s";
+            String dist = calculateSpeed(distance, fl_time) +" m/s";
             ListItem li = new ListItem(String.valueOf(next),time ); 
             data.add(li);
             ListItem li_d = new ListItem(String.valueOf(next),dist ); 
@@ -343,31 +343,31 @@ public class TimerFragment extends Fragment implements AdapterView.OnItemSelecte
         
     }
     /**
-     * Maps a distance label to metres: 3, 4 or 5, and 10 feet as 3.048. An unknown label gives an
-     * empty string.
+     * Speed text over the labelled distance in metres: 3, 4 or 5, and 10 feet as 3.048. An unknown
+     * label gives an empty string.
      */
-    private String claculateDistance(String ini,float time)
+    private String calculateSpeed(String ini,float time)
     {
-        String distance = "";
+        String speed = "";
 
         if(this.distance_list.get(0).equals(ini))
         {
-           distance =  this.chrono.getFormatedTimeElapsed(3.0);
+           speed =  this.chrono.getFormatedTimeElapsed(3.0);
         }
         if(this.distance_list.get(1).equals(ini))
         {
-           distance =  this.chrono.getFormatedTimeElapsed(4.0);
+           speed =  this.chrono.getFormatedTimeElapsed(4.0);
         }
         if(this.distance_list.get(2).equals(ini))
         {
-           distance =  this.chrono.getFormatedTimeElapsed(5.0);
+           speed =  this.chrono.getFormatedTimeElapsed(5.0);
         }
         if(this.distance_list.get(3).equals(ini))
         {
-           distance =  this.chrono.getFormatedTimeElapsed(3.048);
+           speed =  this.chrono.getFormatedTimeElapsed(3.048);
         }
         
-        return String.valueOf(distance);
+        return String.valueOf(speed);
            
     }
 

@@ -361,13 +361,13 @@ public class LocalDB extends SQLiteOpenHelper {
 		int cont = 0;
 		int contHis = 0;
  		try { 
- 			Cursor curHoy = db.rawQuery("Select * from "+"detail"+" where "+"detail_id"+" = "+detail.getDetail_id(), null);
- 			if (curHoy.moveToFirst()) {
+ 			Cursor curDetail = db.rawQuery("Select * from "+"detail"+" where "+"detail_id"+" = "+detail.getDetail_id(), null);
+ 			if (curDetail.moveToFirst()) {
  				do {
  					cont ++ ;
- 				} while (curHoy.moveToNext());
+ 				} while (curDetail.moveToNext());
  			}
- 			curHoy.close();
+ 			curDetail.close();
  			if(cont > 0){
  				db.delete("detail", "detail_id = ?", new String[] { String.valueOf(detail.getDetail_id()) });
  			}
@@ -445,20 +445,20 @@ public class LocalDB extends SQLiteOpenHelper {
 	 * of the row saveHistory just inserted.
 	 */
 	public int GetLastInsertedHistory(){
-		int exist = 0;
+		int lastId = 0;
 		Cursor c;
 		try {
 			String selectQuery = "SELECT  "+"header_id"+"  FROM "+"history Order by header_id DESC Limit 1";
 			c = db.rawQuery(selectQuery, null);
 			if ( c != null ) {
 				c.moveToFirst();
-				if(c.getCount() != 0) exist = c.getInt(c.getColumnIndex("header_id"));
+				if(c.getCount() != 0) lastId = c.getInt(c.getColumnIndex("header_id"));
 				c.close();
 			}
 		}catch(Exception e) {
 			System.out.println("Error al Buscar Base de Datos" + e.getMessage().toString());
 		}
-		return exist;
+		return lastId;
 	}
 	
 	
